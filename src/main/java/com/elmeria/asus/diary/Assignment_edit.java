@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -233,11 +232,6 @@ public class Assignment_edit extends AppCompatActivity {
                 ReminderDatabase database=new ReminderDatabase(this,"reminderinfo.db","assignment","(id INTEGER PRIMARY KEY AUTOINCREMENT,subject VARCHAR,description VARCHAR,startDate VARCHAR,endDate VARCHAR,status INTEGER)");
                 // The update is keyed by itemId, the row key, not by the list position in id.
                 database.update(itemId,subject,description,submissionDate,date,notification);
-                // The alarm request code comes from the last row returned by showData, not from
-                // itemId.
-                Cursor cursor=database.showData();
-                cursor.moveToLast();
-                id=cursor.getInt(0);
                 Intent intent=new Intent(this,ReminderService.class);
                 intent.putExtra("message",message);
                 intent.putExtra("notification",notification);
@@ -247,10 +241,10 @@ public class Assignment_edit extends AppCompatActivity {
                 intent.putExtra("path","");
                 // When notification is 0, no alarm is set here and none is cancelled.
                 if(notification==1){
-                    // With flags 0, a PendingIntent that already exists for this service and
-                    // request code is reused unchanged, extras included. set() replaces that
-                    // alarm's time.
-                    pendingIntent1 = PendingIntent.getService(this, id, intent, 0);
+                    // The row's own id is the request code, as the list screen cancels it.
+                    // FLAG_UPDATE_CURRENT puts the new extras into an existing PendingIntent, and
+                    // set() replaces that alarm's time.
+                    pendingIntent1 = PendingIntent.getService(this, itemId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, time1, pendingIntent1);
                 }
                 Toast.makeText(getApplicationContext(),"New Assignment Added Successfully",Toast.LENGTH_LONG).show();

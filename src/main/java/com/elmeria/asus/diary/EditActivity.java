@@ -34,7 +34,7 @@ public class EditActivity extends AppCompatActivity {
     NumberPicker picker_day,daypart,picker_month,picker_year,hour,minute;
     PendingIntent pendingIntent1;
     CheckBox checkBoxNotification,checkBoxVoice,customvoice;
-    int  notification=0,voice=0,alarmStatus=1,customvoices=1,dayPart;
+    int  notification=0,voice=0,alarmStatus=1,customvoices=0,dayPart;
      int day,month,year,itemId,hours,minutes,id;
      String description;
     String [] dayPartNames= {"AM", "PM"};
@@ -73,6 +73,9 @@ public class EditActivity extends AppCompatActivity {
         else{
             dayPart=1;
         }
+        // The fields start from the stored row, so a save that leaves the boxes alone keeps it.
+        notification=info.notification;
+        voice=info.voicemeasse;
         if(info.notification==1){
             checkBoxNotification.setChecked(true);
         }
@@ -119,7 +122,7 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (customvoice.isChecked()) {
                     customvoices = 1;
-
+                    startActivity(new Intent(getApplicationContext(),Voice_List.class));
                 }
                 else{
                     customvoices = 0;
@@ -250,10 +253,13 @@ public class EditActivity extends AppCompatActivity {
                 in.putExtra("message", message);
                 in.putExtra("notification", notification);
                 in.putExtra("voice", voice);
+                in.putExtra("customvoice", customvoices);
+                in.putExtra("path", Voice_List.path);
 
-                pendingIntent1 = PendingIntent.getService(this, itemId, in, 0);
-                // RTC_WAKEUP fires once at startTime and wakes the device. Setting an equal
-                // PendingIntent replaces the earlier alarm.
+                // FLAG_UPDATE_CURRENT puts the new extras into the reminder's existing
+                // PendingIntent. RTC_WAKEUP fires once at startTime and wakes the device. Setting an
+                // equal PendingIntent replaces the earlier alarm.
+                pendingIntent1 = PendingIntent.getService(this, itemId, in, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent1);
                Toast.makeText(getApplicationContext(), "Reminder Set Successfully", Toast.LENGTH_LONG).show();
 

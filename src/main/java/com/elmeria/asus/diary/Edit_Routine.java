@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -226,11 +225,6 @@ public class Edit_Routine extends AppCompatActivity {
 
                 reminderDatabase.update2(itemId,subject, description, startTime1, endTime,notification);
 
-                Cursor cursor = reminderDatabase.showData();
-                cursor.moveToLast();
-                // The request code at 509 is this last-row id, not itemId.
-                id = cursor.getInt(0);
-
                 Intent in = new Intent(this, ReminderService.class);
 
                 in.putExtra("message", message);
@@ -242,7 +236,8 @@ public class Edit_Routine extends AppCompatActivity {
 
                 // With notification off, no alarm is scheduled here.
                 if(notification==1){
-                    pendingIntent1 = PendingIntent.getService(this, id, in, 0);
+                    // Under the row's own id, with the new extras put into an existing PendingIntent.
+                    pendingIntent1 = PendingIntent.getService(this, itemId, in, PendingIntent.FLAG_UPDATE_CURRENT);
                     // The interval is 24*60*60*1000 = 86,400,000 ms, one day, which fits in an
                     // int.
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,24*60*60*1000, pendingIntent1);

@@ -35,7 +35,7 @@ public class ReminderDataSetUp extends AppCompatActivity {
     int notification=1;
     int voice=0;
     int alarmStatus=1;
-    int customvoices=1;
+    int customvoices=0;
     NumberPicker picker_day,picker_month,picker_year,hour,minute,daypart;int day,month,year,hours,minutes,dayPart;
     Toolbar appbar;
     String time;

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +67,25 @@ final class Ui {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The title of the latest dialog, an android.support.v7.app.AlertDialog. */
+    static String dialogTitle() {
+        return text(dialog(), android.support.v7.appcompat.R.id.alertTitle);
+    }
+
+    static void answerYes() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A finger on a row's switch: the touch, then the toggle. */
+    static void flip(View row, int id) {
+        View toggle = row.findViewById(id);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toggle.performClick();
+        idle();
+    }
+
     /** The row views a RecyclerView shows, once laid out. */
     static View row(Activity screen, int recyclerId, int position) {
         idle();
@@ -71,6 +94,18 @@ final class Ui {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Turns a picker's wheel to {@code value}, as a finger would, so that its listener hears it. */
+    static void pick(Activity screen, int id, int value) {
+        NumberPicker picker = screen.findViewById(id);
+        idle();
+        picker.smoothScrollToPosition(value);
+        for (int frame = 0; frame < 500 && picker.getValue() != value; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            picker.computeScroll();
+        }
+        assertEquals(value, picker.getValue());
     }
 
     static int rowCount(Activity screen, int recyclerId) {
