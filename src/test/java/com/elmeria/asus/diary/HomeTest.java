@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,18 @@ public class HomeTest {
         assertEquals(Home.class.getName(), found.get(0).activityInfo.name);
 
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
-        System.out.println("TIME " + System.currentTimeMillis() + " " + SystemClock.currentThreadTimeMillis());
         int[] entries = {R.id.assignment, R.id.classnotes, R.id.reminder, R.id.diary};
         Class<?>[] opened = {Assignment.class, Class_Routine.class, Reminder.class, Diary.class};
         for (int i = 0; i < entries.length; i++) {
             home.findViewById(entries[i]).performClick();
             assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void classNoteShowsItsLayout() {
+        Activity note = Robolectric.buildActivity(ClassNote.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) note.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Class Notes", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 }

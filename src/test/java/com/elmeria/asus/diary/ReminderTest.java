@@ -1,0 +1,144 @@
+package com.elmeria.asus.diary;
+
+import static com.elmeria.asus.diary.Ui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+    static final String TABLE = "reminderinfo";
+    int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+    int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+    ActivityController<Reminder> controller;
+    Reminder list;
+
+    @Before
+    public void openFromHome() {
+        Home home = start(Home.class, new Intent());
+        tap(home, R.id.reminder);
+        controller = Robolectric.buildActivity(Reminder.class, shadowOf(home).getNextStartedActivity()).setup();
+        list = controller.get();
+    }
+
+    /** Picks the date and 3:20 PM, saves, and answers the message dialog with {@code message}. */
+    ReminderDataSetUp fill(int year, String message) {
+        tap(list, R.id.add);
+        ReminderDataSetUp form = follow(list, ReminderDataSetUp.class);
+        pick(form, R.id.picker_year, year);
+        pick(form, R.id.picker_day, 15);
+        pick(form, R.id.hour, 3);
+        pick(form, R.id.minute, 20);
+        pick(form, R.id.daypart, 1);
+        form.save(null);
+        if (year >= nextYear) {
+            assertEquals("Please enter your message", ShadowToast.getTextOfLatestToast());
+            type(dialog(), R.id.edit, message);
+            tap(dialog(), R.id.save);
+        }
+        controller.pause().resume();
+        return form;
+    }
+
+    static String at(ScheduledAlarm alarm) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        return at.get(Calendar.DAY_OF_MONTH) + "/" + (at.get(Calendar.MONTH) + 1) + "/" + at.get(Calendar.YEAR) + " "
+                + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE);
+    }
+
+    @Test
+    public void addStoresTheRowAndSchedulesThePickedDateAndTime() {
+        ReminderDataSetUp form = fill(nextYear, "Buy books");
+        assertTrue(form.isFinishing());
+        assertEquals("[1 1|0|3:20 PM|15/" + month + "/" + nextYear + "|1|Buy books]",
+                Db.rows(TABLE, 1, 2, 4, 5, 6, 7).toString());
+        ScheduledAlarm alarm = Db.alarm(1);
+        assertEquals("15/" + month + "/" + nextYear + " 15:20", at(alarm));
+        Intent fired = Db.intent(alarm);
+        assertEquals("Buy books", fired.getStringExtra("message"));
+        assertEquals(1, fired.getIntExtra("notification", -1));
+        assertEquals(0, fired.getIntExtra("customvoice", -1));
+    }
+
+    @Test
+    public void pastDateShortMessageAndCancelStoreNothing() {
+        ReminderDataSetUp form = fill(nextYear - 2, null);
+        assertEquals("Please select valid date and time", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        form = fill(nextYear, "ab");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(dialog(), R.id.edit));
+        assertFalse(form.isFinishing());
+        form.canel(null);
+        assertTrue(form.isFinishing());
+        assertEquals(0, Db.rows(TABLE).size());
+        assertEquals(0, Db.alarms().size());
+    }
+
+    @Test
+    public void listShowsEachRowsTexts() {
+        fill(nextYear, "Buy books");
+        View row = row(list, R.id.recycle, 0);
+        assertEquals("Buy books", text(row, R.id.description));
+        assertEquals("15/" + month + "/" + nextYear, text(row, R.id.date));
+        assertEquals("3:20 PM", text(row, R.id.time));
+    }
+
+    @Test
+    public void editUpdatesTheRowAndItsAlarmAndKeepsNotifying() {
+        fill(nextYear, "Buy books");
+        fill(nextYear, "Call home");
+        tap(row(list, R.id.recycle, 0), R.id.edit);
+        EditActivity edit = follow(list, EditActivity.class);
+        pick(edit, R.id.minute, 45);
+        edit.save(null);
+        assertEquals("Buy books", text(dialog(), R.id.edit));
+        type(dialog(), R.id.edit, "Buy new books");
+        tap(dialog(), R.id.save);
+        assertTrue(edit.isFinishing());
+        assertEquals("[1 1|3:45 PM|Buy new books, 2 1|3:20 PM|Call home]", Db.rows(TABLE, 1, 4, 7).toString());
+        ScheduledAlarm alarm = Db.alarm(1);
+        assertEquals("15/" + month + "/" + nextYear + " 15:45", at(alarm));
+        assertEquals("Buy new books", Db.message(alarm));
+        assertEquals(1, Db.intent(alarm).getIntExtra("notification", 0));
+        assertEquals("Call home", Db.message(Db.alarm(2)));
+    }
+
+    @Test
+    public void deleteAfterYesRemovesTheRow() {
+        fill(nextYear, "Buy books");
+        tap(row(list, R.id.recycle, 0), R.id.delete);
+        answerYes();
+        assertEquals(0, Db.rows(TABLE).size());
+        assertEquals(0, rowCount(list, R.id.recycle));
+    }
+
+    @Test
+    public void switchOffCancelsTheAlarmAndStoresStatusZero() {
+        fill(nextYear, "Buy books");
+        flip(row(list, R.id.recycle, 0), R.id.status);
+        assertEquals("[1 0]", Db.rows(TABLE, 6).toString());
+        assertNull(PendingIntent.getService(RuntimeEnvironment.getApplication(), 1,
+                new Intent(RuntimeEnvironment.getApplication(), ReminderService.class), PendingIntent.FLAG_NO_CREATE));
+    }
+}
