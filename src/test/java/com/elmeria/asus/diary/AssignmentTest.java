@@ -3,13 +3,10 @@ package com.elmeria.asus.diary;
 import static com.elmeria.asus.diary.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -128,7 +123,6 @@ public class AssignmentTest {
         fill(nextYear, "Maths", "Chapter 4 exercises");
         flip(row(list, R.id.list, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
-        assertNull(PendingIntent.getService(RuntimeEnvironment.getApplication(), 1,
-                new Intent(RuntimeEnvironment.getApplication(), ReminderService.class), PendingIntent.FLAG_NO_CREATE));
+        assertNull(Db.pendingAlarm(1));
     }
 }

@@ -3,6 +3,7 @@ package com.elmeria.asus.diary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,6 +51,12 @@ final class Db {
             }
         }
         throw new AssertionError("no alarm under request code " + requestCode);
+    }
+
+    /** The alarm PendingIntent that the app holds under this request code, or null. */
+    static PendingIntent pendingAlarm(int requestCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        return PendingIntent.getService(app, requestCode, new Intent(app, ReminderService.class), PendingIntent.FLAG_NO_CREATE);
     }
 
     static Intent intent(ScheduledAlarm alarm) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,7 +136,6 @@ public class ReminderTest {
         fill(nextYear, "Buy books");
         flip(row(list, R.id.recycle, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 6).toString());
-        assertNull(PendingIntent.getService(RuntimeEnvironment.getApplication(), 1,
-                new Intent(RuntimeEnvironment.getApplication(), ReminderService.class), PendingIntent.FLAG_NO_CREATE));
+        assertNull(Db.pendingAlarm(1));
     }
 }

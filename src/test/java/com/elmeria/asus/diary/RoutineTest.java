@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
@@ -139,7 +137,6 @@ public class RoutineTest {
         fill(8, 1, "Maths", "Mr Smith");
         flip(row(list, R.id.list, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
-        assertNull(PendingIntent.getService(RuntimeEnvironment.getApplication(), 1,
-                new Intent(RuntimeEnvironment.getApplication(), ReminderService.class), PendingIntent.FLAG_NO_CREATE));
+        assertNull(Db.pendingAlarm(1));
     }
 }
