@@ -37,8 +37,15 @@ public class AssignmentTest {
     }
 
     New_Assignment fill(int year, String subject, String description) {
+        return fill(year, subject, description, true);
+    }
+
+    New_Assignment fill(int year, String subject, String description, boolean notify) {
         list.add_new_assignment(null);
         New_Assignment form = follow(list, New_Assignment.class);
+        if (!notify) {
+            tap(form, R.id.notification);
+        }
         pick(form, R.id.picker_year, year);
         pick(form, R.id.picker_day, 15);
         type(form, R.id.subject, subject);
@@ -59,6 +66,13 @@ public class AssignmentTest {
         assertEquals(nextYear + "-15 21:35", at.get(Calendar.YEAR) + "-" + at.get(Calendar.DAY_OF_MONTH) + " "
                 + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         assertEquals("Chapter 4 exercises", Db.message(alarm));
+    }
+
+    @Test
+    public void withNotificationUntickedTheRowIsStoredOffAndNoAlarmIsSet() {
+        fill(nextYear, "Maths", "Chapter 4 exercises", false);
+        assertEquals("[1 Maths|0]", Db.rows(TABLE, 1, 5).toString());
+        assertEquals(0, Db.alarms().size());
     }
 
     @Test
