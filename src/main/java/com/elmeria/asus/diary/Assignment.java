@@ -151,7 +151,7 @@ public class Assignment extends AppCompatActivity {
                     if(!isChecked&&clicked)
                     {
                        clicked = false;
-                        Intent intent = new Intent(Assignment.this,ReminderService.class);
+                        Intent intent = new Intent(Assignment.this,ReminderService.class).setAction("assignment");
                         // The request code is the assignment id. The PendingIntent matches, and is
                         // cancelled, only if it was created with that code and an equivalent
                         // intent.

@@ -232,7 +232,7 @@ public class Assignment_edit extends AppCompatActivity {
                 ReminderDatabase database=new ReminderDatabase(this,"reminderinfo.db","assignment","(id INTEGER PRIMARY KEY AUTOINCREMENT,subject VARCHAR,description VARCHAR,startDate VARCHAR,endDate VARCHAR,status INTEGER)");
                 // The update is keyed by itemId, the row key, not by the list position in id.
                 database.update(itemId,subject,description,submissionDate,date,notification);
-                Intent intent=new Intent(this,ReminderService.class);
+                Intent intent=new Intent(this,ReminderService.class).setAction("assignment");
                 intent.putExtra("message",message);
                 intent.putExtra("notification",notification);
                 // Voice and custom voice are always sent as 0 here, with an empty path.

@@ -162,12 +162,13 @@ public class Class_Routine extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // A user turning the switch off cancels the PendingIntent matched by the row
-                    // id as request code and the same service. Extras do not count in that match.
+                    // id as request code, the same service and the "routine" action. Extras do
+                    // not count in that match.
                     // The row is then marked off in the database.
                     if (!isChecked && clicked) {
                         clicked = false;
 
-                        Intent intent = new Intent(Class_Routine.this, ReminderService.class);
+                        Intent intent = new Intent(Class_Routine.this, ReminderService.class).setAction("routine");
                         PendingIntent pendingIntent1 = PendingIntent.getService(Class_Routine.this, list.get(position).id, intent, 0);
                         pendingIntent1.cancel();
 

@@ -225,7 +225,7 @@ public class Edit_Routine extends AppCompatActivity {
 
                 reminderDatabase.update2(itemId,subject, description, startTime1, endTime,notification);
 
-                Intent in = new Intent(this, ReminderService.class);
+                Intent in = new Intent(this, ReminderService.class).setAction("routine");
 
                 in.putExtra("message", message);
                 in.putExtra("notification", notification);

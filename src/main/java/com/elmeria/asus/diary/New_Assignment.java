@@ -181,7 +181,7 @@ public class New_Assignment extends AppCompatActivity {
                 // assignment keeps its own pending alarm.
                 id = cursor.getInt(0);
 
-                Intent intent1 = new Intent(New_Assignment.this, ReminderService.class);
+                Intent intent1 = new Intent(New_Assignment.this, ReminderService.class).setAction("assignment");
 
                 intent1.putExtra("message", message);
                 intent1.putExtra("notification", notification);

@@ -279,7 +279,7 @@ if((start_hours-5)<0)
                 c.moveToLast();
                 id=c.getInt(0);
 
-                Intent intent1 = new Intent(this, ReminderService.class);
+                Intent intent1 = new Intent(this, ReminderService.class).setAction("routine");
                 intent1.putExtra("message",message);
                 intent1.putExtra("notification",this.notification);
                 intent1.putExtra("voice",this.voice);
@@ -292,7 +292,8 @@ if((start_hours-5)<0)
                 {
 
                     // The row id is the request code, so each routine gets its own PendingIntent.
-                    // Cancelling it later needs the same id and a ReminderService intent.
+                    // Cancelling it later needs the same id and a ReminderService intent with the
+                    // "routine" action, which keeps it apart from assignments and reminders.
                     pendingIntent1 = PendingIntent.getService(this, id, intent1, 0);
                     // Repeats every 1000*60*60*24 = 86,400,000 ms, which is once a day.
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,alarmSchdTime, 1000*60*60*24, pendingIntent1);

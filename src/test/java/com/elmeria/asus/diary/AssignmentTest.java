@@ -137,6 +137,6 @@ public class AssignmentTest {
         fill(nextYear, "Maths", "Chapter 4 exercises");
         flip(row(list, R.id.list, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
-        assertNull(Db.pendingAlarm(1));
+        assertNull(Db.pendingAlarm("assignment", 1));
     }
 }

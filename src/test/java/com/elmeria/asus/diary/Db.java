@@ -53,10 +53,11 @@ final class Db {
         throw new AssertionError("no alarm under request code " + requestCode);
     }
 
-    /** The alarm PendingIntent that the app holds under this request code, or null. */
-    static PendingIntent pendingAlarm(int requestCode) {
+    /** The alarm PendingIntent that the app holds under this action and request code, or null. */
+    static PendingIntent pendingAlarm(String action, int requestCode) {
         Context app = RuntimeEnvironment.getApplication();
-        return PendingIntent.getService(app, requestCode, new Intent(app, ReminderService.class), PendingIntent.FLAG_NO_CREATE);
+        return PendingIntent.getService(app, requestCode, new Intent(app, ReminderService.class).setAction(action),
+                PendingIntent.FLAG_NO_CREATE);
     }
 
     static Intent intent(ScheduledAlarm alarm) {

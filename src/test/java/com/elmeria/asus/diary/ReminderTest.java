@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -123,6 +126,21 @@ public class ReminderTest {
     }
 
     @Test
+    public void anAssignmentAndAReminderWithTheSameIdKeepAlarmsOfTheirOwn() {
+        AssignmentTest assignments = new AssignmentTest();
+        assignments.openFromHome();
+        assignments.fill(nextYear, "History", "Essay on the war");
+        fill(nextYear, "Pay the fees");
+        List<String> alarms = new ArrayList<>();
+        for (ScheduledAlarm alarm : Db.alarms()) {
+            alarms.add(shadowOf(alarm.operation).getRequestCode() + " " + at(alarm) + " " + Db.message(alarm));
+        }
+        Collections.sort(alarms);
+        String day = "15/" + month + "/" + nextYear;
+        assertEquals("[1 " + day + " 15:20 Pay the fees, 1 " + day + " 21:35 Essay on the war]", alarms.toString());
+    }
+
+    @Test
     public void deleteAfterYesRemovesTheRow() {
         fill(nextYear, "Buy books");
         tap(row(list, R.id.recycle, 0), R.id.delete);
@@ -136,6 +154,6 @@ public class ReminderTest {
         fill(nextYear, "Buy books");
         flip(row(list, R.id.recycle, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 6).toString());
-        assertNull(Db.pendingAlarm(1));
+        assertNull(Db.pendingAlarm(null, 1));
     }
 }

@@ -137,6 +137,6 @@ public class RoutineTest {
         fill(8, 1, "Maths", "Mr Smith");
         flip(row(list, R.id.list, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
-        assertNull(Db.pendingAlarm(1));
+        assertNull(Db.pendingAlarm("routine", 1));
     }
 }
