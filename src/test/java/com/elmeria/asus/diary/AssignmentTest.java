@@ -109,7 +109,7 @@ public class AssignmentTest {
         fill(nextYear, "Physics", "Lab report");
         tap(row(list, R.id.list, 0), R.id.edit);
         Assignment_edit edit = follow(list, Assignment_edit.class);
-        assertEquals("Chapter 4 exercises", text(edit.getWindow().getDecorView(), R.id.description));
+        assertEquals("Chapter 4 exercises", text(edit, R.id.description));
         type(edit, R.id.description, "Chapter 5 exercises");
         pick(edit, R.id.picker_day, 20);
         edit.save(null);

@@ -72,11 +72,11 @@ public class PagesTest {
         write(R.id.newpage1, "Tuesday", "Lab report");
         tap(row(allpages, R.id.recycle, 0), R.id.textView2);
         FullPages page = follow(allpages, FullPages.class);
-        assertEquals("Tuesday", text(page.getWindow().getDecorView(), R.id.title));
-        assertEquals("Lab report", text(page.getWindow().getDecorView(), R.id.text));
-        assertTrue(text(page.getWindow().getDecorView(), R.id.date).matches("\\d{1,2}/\\d{1,2}/\\d{4}"));
-        assertTrue(text(page.getWindow().getDecorView(), R.id.day).matches("[A-Z][a-z]+day"));
-        assertTrue(text(page.getWindow().getDecorView(), R.id.time).matches("(1[0-2]|[1-9]):[0-5]\\d (AM|PM)"));
+        assertEquals("Tuesday", text(page, R.id.title));
+        assertEquals("Lab report", text(page, R.id.text));
+        assertTrue(text(page, R.id.date).matches("\\d{1,2}/\\d{1,2}/\\d{4}"));
+        assertTrue(text(page, R.id.day).matches("[A-Z][a-z]+day"));
+        assertTrue(text(page, R.id.time).matches("(1[0-2]|[1-9]):[0-5]\\d (AM|PM)"));
     }
 
     @Test
@@ -86,8 +86,8 @@ public class PagesTest {
         tap(allpages, R.id.edit);
         tap(row(allpages, R.id.recycle, 0), R.id.checkbox2);
         Msword editor = follow(allpages, Msword.class);
-        assertEquals("Tuesday", text(editor.getWindow().getDecorView(), R.id.title));
-        assertEquals("Lab report", text(editor.getWindow().getDecorView(), R.id.text));
+        assertEquals("Tuesday", text(editor, R.id.title));
+        assertEquals("Lab report", text(editor, R.id.text));
         type(editor, R.id.text, "Lab report, corrected");
         tap(editor, R.id.save);
         assertFalse(Allpages.editclick);

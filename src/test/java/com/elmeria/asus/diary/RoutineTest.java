@@ -112,7 +112,7 @@ public class RoutineTest {
         fill(9, 1, "Physics", "Ms Jones");
         tap(row(list, R.id.list, 0), R.id.edit);
         Edit_Routine edit = follow(list, Edit_Routine.class);
-        assertEquals("Mr Smith", text(edit.getWindow().getDecorView(), R.id.description));
+        assertEquals("Mr Smith", text(edit, R.id.description));
         type(edit, R.id.description, "Mrs Smith");
         pick(edit, R.id.start_hour, 7);
         edit.save(null);

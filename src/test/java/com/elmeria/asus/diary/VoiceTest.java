@@ -27,10 +27,10 @@ public class VoiceTest {
 
         tap(voices, R.id.record);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(voices).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("Record", text(voices.getWindow().getDecorView(), R.id.record));
+        assertEquals("Record", text(voices, R.id.record));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(voices, R.id.record);
-        assertEquals("Stop", text(voices.getWindow().getDecorView(), R.id.record));
+        assertEquals("Stop", text(voices, R.id.record));
         tap(voices, R.id.record);
 
         String recording = Db.rows("voice", 1).get(0).substring(2);
