@@ -19,13 +19,12 @@ public class FullPages extends AppCompatActivity {
 
         Cursor res = new DatabaseForDiary(getApplicationContext(),"folder"+id).getEditData(pageid);
         if(res.moveToNext()){
-            // The same column order as Allpages reads: title, description, date, day, time, id.
-            Pages page = new Pages(res.getString(2),res.getString(1),res.getString(4),res.getString(5),res.getString(3),res.getInt(0));
-            ((TextView) findViewById(R.id.title)).setText(page.title);
-            ((TextView) findViewById(R.id.date)).setText(page.date);
-            ((TextView) findViewById(R.id.day)).setText(page.day);
-            ((TextView) findViewById(R.id.time)).setText(page.time);
-            ((TextView) findViewById(R.id.text)).setText(page.getDescription());
+            // Columns: 0 id, 1 description, 2 title, 3 time, 4 date, 5 day.
+            ((TextView) findViewById(R.id.title)).setText(res.getString(2));
+            ((TextView) findViewById(R.id.date)).setText(res.getString(4));
+            ((TextView) findViewById(R.id.day)).setText(res.getString(5));
+            ((TextView) findViewById(R.id.time)).setText(res.getString(3));
+            ((TextView) findViewById(R.id.text)).setText(res.getString(1));
         }
         res.close();
     }
