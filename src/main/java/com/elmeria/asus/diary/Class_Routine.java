@@ -77,6 +77,8 @@ public class Class_Routine extends AppCompatActivity {
             AssignmentItem assignmentItem = new AssignmentItem(cursor.getInt(0), cursor.getString(1), cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getInt(5));
             list.add(assignmentItem);
         }
+        cursor.close();
+        db.close();
     }
 
     @Override
@@ -145,8 +147,13 @@ public class Class_Routine extends AppCompatActivity {
             // Holds the id of the row bound most recently.
             id = list.get(position).id;
 
+            // The binding's own change reaches no listener, not even the one of the row this
+            // holder showed before.
+            holder.status.setOnCheckedChangeListener(null);
             if (list.get(position).getStatus() == 1) {
                 holder.status.setChecked(true);
+            } else {
+                holder.status.setChecked(false);
             }
 
             // marks that the switch was changed by the user rather than by binding
@@ -202,6 +209,7 @@ public class Class_Routine extends AppCompatActivity {
                             dialogInterface.dismiss();
                             ReminderDatabase database = new ReminderDatabase(Class_Routine.this, "reminderinfo.db", "routine", "(id INTEGER PRIMARY KEY AUTOINCREMENT,subjectName VARCHAR,teacher VARCHAR,startTime VARCHAR,endTime VARCHAR,status INTEGER)");
                             database.delete(list.get(position).id);
+                            PendingIntent.getService(Class_Routine.this, list.get(position).id, new Intent(Class_Routine.this, ReminderService.class).setAction("routine"), 0).cancel();
                             Toast.makeText(Class_Routine.this, "Item Deleted Successfully", Toast.LENGTH_LONG).show();
                             // After the delete, the list is rebuilt from the table and a new
                             // adapter replaces the old one.

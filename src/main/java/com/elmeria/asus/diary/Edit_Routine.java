@@ -51,6 +51,11 @@ public class Edit_Routine extends AppCompatActivity {
         alarmManager=(AlarmManager)getSystemService(ALARM_SERVICE);
         subjectET=findViewById(R.id.subject);
         descriptionEt=findViewById(R.id.description);
+        // A screen restored in a new process finds the list empty, and closes.
+        if(id>=Class_Routine.list.size()){
+            finish();
+            return;
+        }
         AssignmentItem info=Class_Routine.list.get(id);
         itemId=info.id;
         // notification starts from the stored status, so a save without touching the checkbox
@@ -183,9 +188,10 @@ public class Edit_Routine extends AppCompatActivity {
     public void setAlarm() {
         Calendar c=Calendar.getInstance();
         c.setTime(new Date());
-        // alarm time is five hours before the start hour, at minute 35
-        if(start_hours-5<0) {
-            c.set(Calendar.HOUR, start_hours + 12 - 5);
+        // alarm time is five hours before the start hour, at minute 35; hour 12 of the picker is
+        // hour 0 of its day part
+        if(start_hours%12-5<0) {
+            c.set(Calendar.HOUR, start_hours%12 + 12 - 5);
             c.set(Calendar.MINUTE, 35);
             if (start_dayparts == 1) {
                 c.set(Calendar.AM_PM, 0);
@@ -205,12 +211,10 @@ public class Edit_Routine extends AppCompatActivity {
             }
         }
         long startTime=c.getTimeInMillis();
-        // If today's computed alarm time has already passed, the save is rejected.
+        // If today's computed alarm time has already passed, the alarm rings first tomorrow.
         if(System.currentTimeMillis()>startTime) {
-            Toast.makeText(getApplicationContext(),"Please select valid date and time",Toast.LENGTH_LONG).show();
-
+            startTime+=24*60*60*1000;
         }
-        else {
            subject=subjectET.getText().toString();
            description=descriptionEt.getText().toString();
            // The description text is also the alarm message. It goes into the column the prompt
@@ -234,7 +238,7 @@ public class Edit_Routine extends AppCompatActivity {
                 in.putExtra("customvoice", 0);
                 in.putExtra("path", "");
 
-                // With notification off, no alarm is scheduled here.
+                // With notification off, no alarm is scheduled and the row's alarm is cancelled.
                 if(notification==1){
                     // Under the row's own id, with the new extras put into an existing PendingIntent.
                     pendingIntent1 = PendingIntent.getService(this, itemId, in, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -242,13 +246,15 @@ public class Edit_Routine extends AppCompatActivity {
                     // int.
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,24*60*60*1000, pendingIntent1);
                 }
+                else {
+                    PendingIntent.getService(this, itemId, in, 0).cancel();
+                }
                 Toast.makeText(getApplicationContext(), "New Routine Added Successfully", Toast.LENGTH_LONG).show();
                 finish();
             }
             else{
                 getMessage();
             }
-        }
 
     }
 

@@ -204,8 +204,9 @@ public class New_Routine extends AppCompatActivity
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(new Date());
 
-// The alarm is set to minute 35 of the hour five hours before the chosen start hour
-if((start_hours-5)<0)
+// The alarm is set to minute 35 of the hour five hours before the chosen start hour. Hour 12 of
+// the picker is hour 0 of its day part.
+if((start_hours%12-5)<0)
 {
 
 
@@ -214,7 +215,7 @@ if((start_hours-5)<0)
 
         // Going below hour 0 wraps back by 12 and flips the day part. For a 2 PM start this gives
         // 2+12-5 = 9 AM. For 2 AM it gives 9 PM on today's date.
-        calendar.set(Calendar.HOUR, start_hours+12-5);
+        calendar.set(Calendar.HOUR, start_hours%12+12-5);
         calendar.set(Calendar.MINUTE,35);
 
         if(start_dayparts == 1)
@@ -250,11 +251,9 @@ if((start_hours-5)<0)
         // minute and AM_PM were replaced.
         long alarmSchdTime=calendar.getTimeInMillis();
 
-        // A computed time already in the past is rejected, and nothing is stored.
+        // A computed time already past today rings first tomorrow, then daily.
         if(System.currentTimeMillis() > alarmSchdTime)
-            Toast.makeText(getApplicationContext(),"Please select valid date and time",Toast.LENGTH_LONG).show();
-        else
-        {
+            alarmSchdTime += 1000*60*60*24;
 
             subject = subjectET.getText().toString();
             description = descriptionEt.getText().toString();
@@ -278,6 +277,8 @@ if((start_hours-5)<0)
                 Cursor c = database.showData();
                 c.moveToLast();
                 id=c.getInt(0);
+                c.close();
+                database.close();
 
                 Intent intent1 = new Intent(this, ReminderService.class).setAction("routine");
                 intent1.putExtra("message",message);
@@ -305,7 +306,6 @@ if((start_hours-5)<0)
             }
             else
                 getMessage();
-        }
 
 
     }

@@ -3,6 +3,7 @@ package com.elmeria.asus.diary;
 import static com.elmeria.asus.diary.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * A routine's alarm falls on today, so the tests run in a time zone where it is now between 10
- * and 11 in the morning: a start of 8 PM then rings at 3:35 PM today, one of 10 AM at 5:35, past.
+ * A routine first rings today, or tomorrow once today's time has passed, so the tests run in a
+ * time zone where it is now between 10 and 11 in the morning: a start of 8 PM then rings at 3:35 PM
+ * today, one of 10 AM at 5:35 tomorrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutineTest {
@@ -55,7 +56,7 @@ public class RoutineTest {
         pick(form, R.id.start_hour, startHour);
         pick(form, R.id.start_minute, 30);
         pick(form, R.id.start_daypart, startDaypart);
-        pick(form, R.id.end_hour, startHour + 1);
+        pick(form, R.id.end_hour, startHour % 12 + 1);
         pick(form, R.id.end_minute, 15);
         pick(form, R.id.end_daypart, startDaypart);
         type(form, R.id.subject, subject);
@@ -63,6 +64,18 @@ public class RoutineTest {
         form.save(null);
         controller.pause().resume();
         return form;
+    }
+
+    Edit_Routine edit(int position) {
+        tap(row(list, R.id.list, position), R.id.edit);
+        return follow(list, Edit_Routine.class);
+    }
+
+    /** The day of the year, {@code days} from today. */
+    static int day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return day.get(Calendar.DAY_OF_YEAR);
     }
 
     static String clock(ScheduledAlarm alarm) {
@@ -78,18 +91,23 @@ public class RoutineTest {
         assertTrue(form.isFinishing());
         assertEquals("[1 Maths|Mr Smith|8:30 PM|9:15 PM|1]", Db.rows(TABLE, 1, 2, 3, 4, 5).toString());
         ScheduledAlarm alarm = Db.alarm(1);
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + " 15:35 every 86400000", clock(alarm));
+        assertEquals(day(0) + " 15:35 every 86400000", clock(alarm));
         assertEquals("Mr Smith", Db.message(alarm));
     }
 
     @Test
-    public void pastStartShortTextAndCancelStoreNothing() {
-        New_Routine form = fill(10, 0, "Maths", "Mr Smith");
-        assertEquals("Please select valid date and time", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
+    public void aStartWhoseAlarmTimeHasPassedTodayIsStoredAndRingsFromTomorrow() {
+        assertTrue(fill(10, 0, "Maths", "Mr Smith").isFinishing());
+        assertEquals("[1 Maths|10:30 AM]", Db.rows(TABLE, 1, 3).toString());
+        assertEquals(day(1) + " 5:35 every 86400000", clock(Db.alarm(1)));
+    }
+
+    @Test
+    public void shortTextAndCancelStoreNothing() {
         fill(8, 1, "M", "Mr Smith");
         assertEquals("Please enter subject name and Teacher Name", dialogTitle());
-        form = fill(8, 1, "Maths", "Mr");
+        New_Routine form = fill(8, 1, "Maths", "Mr");
+        assertFalse(form.isFinishing());
         form.canel(null);
         assertTrue(form.isFinishing());
         assertEquals(0, Db.rows(TABLE).size());
@@ -110,8 +128,7 @@ public class RoutineTest {
     public void editUpdatesTheRowAndResetsItsOwnAlarm() {
         fill(8, 1, "Maths", "Mr Smith");
         fill(9, 1, "Physics", "Ms Jones");
-        tap(row(list, R.id.list, 0), R.id.edit);
-        Edit_Routine edit = follow(list, Edit_Routine.class);
+        Edit_Routine edit = edit(0);
         assertEquals("Mr Smith", text(edit, R.id.description));
         type(edit, R.id.description, "Mrs Smith");
         pick(edit, R.id.start_hour, 7);
@@ -119,8 +136,35 @@ public class RoutineTest {
         assertTrue(edit.isFinishing());
         assertEquals("[1 Maths|Mrs Smith|7:30 PM, 2 Physics|Ms Jones|9:30 PM]", Db.rows(TABLE, 1, 2, 3).toString());
         assertEquals("Mrs Smith", Db.message(Db.alarm(1)));
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + " 14:35 every 86400000", clock(Db.alarm(1)));
+        assertEquals(day(0) + " 14:35 every 86400000", clock(Db.alarm(1)));
         assertEquals("Ms Jones", Db.message(Db.alarm(2)));
+    }
+
+    @Test
+    public void editedStartsAtMidnightOrWithTodaysAlarmTimePassedRingAtTheirNextTime() {
+        fill(8, 1, "Maths", "Mr Smith");
+        Edit_Routine edit = edit(0);
+        pick(edit, R.id.start_hour, 12);
+        pick(edit, R.id.start_daypart, 0);
+        edit.save(null);
+        assertEquals(day(0) + " 19:35 every 86400000", clock(Db.alarm(1)));
+        controller.pause().resume();
+        edit = edit(0);
+        pick(edit, R.id.start_hour, 10);
+        edit.save(null);
+        assertTrue(edit.isFinishing());
+        assertEquals("[1 10:30 AM]", Db.rows(TABLE, 3).toString());
+        assertEquals(day(1) + " 5:35 every 86400000", clock(Db.alarm(1)));
+    }
+
+    @Test
+    public void editWithNotificationUntickedStoresItOffAndCancelsTheAlarm() {
+        fill(8, 1, "Maths", "Mr Smith");
+        Edit_Routine edit = edit(0);
+        tap(edit, R.id.notification);
+        edit.save(null);
+        assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
+        assertNull(Db.pendingAlarm("routine", 1));
     }
 
     @Test
@@ -130,6 +174,8 @@ public class RoutineTest {
         tap(row(list, R.id.list, 1), R.id.delete);
         answerYes();
         assertEquals("[1 Maths]", Db.rows(TABLE, 1).toString());
+        assertNull(Db.pendingAlarm("routine", 2));
+        assertNotNull(Db.pendingAlarm("routine", 1));
     }
 
     @Test
@@ -138,5 +184,23 @@ public class RoutineTest {
         flip(row(list, R.id.list, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
         assertNull(Db.pendingAlarm("routine", 1));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnSwitchAndItsBindingActsOnNoRow() {
+        fill(8, 1, "Maths", "Mr Smith");
+        fill(9, 1, "Physics", "Ms Jones");
+        flip(row(list, R.id.list, 1), R.id.status);
+        controller.pause().resume();
+        View on = row(list, R.id.list, 0);
+        View off = row(list, R.id.list, 1);
+        touch(off.findViewById(R.id.status));
+        rebind(off, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        touch(on.findViewById(R.id.status));
+        rebind(on, 1);
+        assertFalse(checked(on, R.id.status));
+        assertEquals("[1 1, 2 0]", Db.rows(TABLE, 5).toString());
+        assertNotNull(Db.pendingAlarm("routine", 1));
     }
 }

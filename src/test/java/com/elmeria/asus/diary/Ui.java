@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,12 +83,28 @@ final class Ui {
         idle();
     }
 
+    /** A finger put down on a view, lifted or dragged away without a click. */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
     /** A finger on a row's switch: the touch, then the toggle. */
     static void flip(View row, int id) {
         View toggle = row.findViewById(id);
-        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(toggle);
         toggle.performClick();
         idle();
+    }
+
+    /** What RecyclerView does when it recycles a row's holder to show another position. */
+    @SuppressWarnings("unchecked")
+    static void rebind(View row, int position) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), position);
+    }
+
+    static boolean checked(View row, int id) {
+        return ((Checkable) row.findViewById(id)).isChecked();
     }
 
     /** The row views a RecyclerView shows, once laid out. */
