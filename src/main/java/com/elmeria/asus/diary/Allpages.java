@@ -144,6 +144,12 @@ public class Allpages extends AppCompatActivity {
         public void onBindViewHolder(@NonNull ViewAdapter2.MyViewHolder2 myViewHolder2, int i) {
             // Unchecked cast; setData only ever puts Pages into the inner lists.
             final List<Pages> pages = list.get(i);
+            // A recycled holder may come from a shorter row, so every slot is shown again first.
+            // checkBox1 is never hidden, so the other boxes take its visibility.
+            myViewHolder2.page2.setVisibility(View.VISIBLE);
+            myViewHolder2.page3.setVisibility(View.VISIBLE);
+            myViewHolder2.checkBox2.setVisibility(myViewHolder2.checkBox1.getVisibility());
+            myViewHolder2.checkBox3.setVisibility(myViewHolder2.checkBox1.getVisibility());
 
             // The row size decides which slots are wired. Only the last row can hold fewer than
             // three pages.
@@ -184,8 +190,8 @@ public class Allpages extends AppCompatActivity {
                 myViewHolder2.page2.setText(pages.get(1).getDescription());
                 myViewHolder2.page3.setText(pages.get(2).getDescription());
 
-                // A checkbox tap means "edit this page" in edit mode and "mark for deletion"
-                // otherwise.
+                // A checkbox tap means "edit this page" in edit mode; otherwise ticking marks the
+                // page for deletion and unticking unmarks it.
                 myViewHolder2.checkBox1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -200,7 +206,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
                     }
                 });
@@ -216,7 +223,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(1).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(1).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(1).id));
                         }
                     }
                 });
@@ -232,7 +240,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(2).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(2).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(2).id));
                         }
                     }
                 });
@@ -278,7 +287,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
                     }
                 });
@@ -294,7 +304,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(1).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(1).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(1).id));
                         }
                     }
                 });
@@ -330,7 +341,8 @@ public class Allpages extends AppCompatActivity {
                         }
                         else {
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
                     }
                 });
@@ -408,6 +420,9 @@ public class Allpages extends AppCompatActivity {
     private void setData() {
         // Empties the shared row list first, so repeated calls never append duplicate rows.
         list2.removeAll(list2);
+        // The rows come back with every box unticked, so no page stays marked for deletion.
+        deleteItem.clear();
+        delete.setVisibility(View.GONE);
 
         // Each folder has its own database, named from the folder number. For example, id 5 opens
         // "folder5".
@@ -432,6 +447,9 @@ public class Allpages extends AppCompatActivity {
             if(list.size()>=1){
                 list2.add(list);
             }
+            // The delete button's handler reopens the database through the helper.
+            res.close();
+            databaseForDiary.close();
 
         }
         recyclerView = (RecyclerView)findViewById(R.id.recycle);

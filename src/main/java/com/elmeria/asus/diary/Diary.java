@@ -83,6 +83,9 @@ public class Diary extends AppCompatActivity {
         newpage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A new folder is made outside edit mode, which the list leaves as well.
+                editclick=false;
+                setData();
                 AlertDialog.Builder builder=new AlertDialog.Builder(Diary.this);
                 LayoutInflater inflater = LayoutInflater.from(Diary.this);
                 final View viewLayOut = inflater.inflate(R.layout.customalertdialog2, null);
@@ -233,9 +236,13 @@ public class Diary extends AppCompatActivity {
         // Empties the row list in place. setData() runs on every resume and after every change, so
         // without this the rows would pile up.
         list2.removeAll(list2);
+        // The rows come back with every box unticked, so no folder stays chosen for deletion.
+        deleteItem.clear();
+        delete.setVisibility(View.GONE);
 
-        // The database helper is created here. The click handlers and update() use it, and
-        // onResume() always runs setData() before the user can press anything.
+        // The database helper is created here, and closed once the rows are read. The click
+        // handlers and update() use it, each reopening it, and onResume() always runs setData()
+        // before the user can press anything.
         databaseForFolder=new DatabaseForFolder(getApplicationContext());
         Cursor cursor=databaseForFolder.showAllData();
         if(cursor!=null){
@@ -260,6 +267,8 @@ public class Diary extends AppCompatActivity {
             if(list1.size()>=1){
                 list2.add(list1);
             }
+            cursor.close();
+            databaseForFolder.close();
 
         }
 
@@ -302,6 +311,14 @@ public class Diary extends AppCompatActivity {
             final List<Folder> pages=list.get(position);
 
             int itemNumber=pages.size();
+            // A recycled holder may come from a shorter row, so every slot is shown again first.
+            // checkBox1 is never hidden, so the other boxes take its visibility.
+            holder.page2.setVisibility(View.VISIBLE);
+            holder.page3.setVisibility(View.VISIBLE);
+            holder.page4.setVisibility(View.VISIBLE);
+            holder.checkBox2.setVisibility(holder.checkBox1.getVisibility());
+            holder.checkBox3.setVisibility(holder.checkBox1.getVisibility());
+            holder.checkBox4.setVisibility(holder.checkBox1.getVisibility());
             // Rows hold one to four folders, as built in setData(). Each branch wires only the
             // slots that exist and hides the rest, so pages.get() never goes past the row size.
             if(itemNumber==4){
@@ -350,13 +367,14 @@ public class Diary extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // In edit mode a checkbox opens the rename dialog for that folder.
-                        // Otherwise it queues the folder id for deletion and shows the delete
-                        // button.
+                        // Otherwise ticking queues the folder id for deletion, unticking takes it
+                        // out again, and the delete button shows.
                         if(editclick){
                             update(pages.get(0).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
 
 
@@ -371,7 +389,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(1).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(1).id);;
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(1).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(1).id));
                         }
 
 
@@ -386,7 +405,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(2).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(2).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(2).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(2).id));
                         }
 
 
@@ -401,7 +421,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(3).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(3).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(3).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(3).id));
                         }
 
 
@@ -453,7 +474,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(0).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
 
                     }
@@ -466,7 +488,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(1).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(1).id);;
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(1).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(1).id));
                         }
 
 
@@ -481,7 +504,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(2).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(2).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(2).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(2).id));
                         }
 
 
@@ -523,7 +547,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(0).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
 
 
@@ -538,7 +563,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(1).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(1).id);;
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(1).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(1).id));
                         }
 
                     }
@@ -569,7 +595,8 @@ public class Diary extends AppCompatActivity {
                             update(pages.get(0).id);
                         }else{
                             delete.setVisibility(View.VISIBLE);
-                            deleteItem.add(pages.get(0).id);
+                            if(((CheckBox)view).isChecked()) deleteItem.add(pages.get(0).id);
+                            else deleteItem.remove(Integer.valueOf(pages.get(0).id));
                         }
 
 
@@ -646,6 +673,7 @@ public class Diary extends AppCompatActivity {
 
                     folder.setText(cursor.getString(1));
                 }
+                cursor.close();
 
             }
 

@@ -54,6 +54,18 @@ public class DiaryTest {
         View last = row(diary, R.id.recycle, 1);
         assertEquals("History", text(last, R.id.textView1));
         assertEquals(View.INVISIBLE, last.findViewById(R.id.textView2).getVisibility());
+        rebind(last, 0);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.textView2).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.checkbox2).getVisibility());
+    }
+
+    @Test
+    public void newFolderInEditModeIsCreatedAndLeavesEditMode() {
+        createFolder("Maths");
+        tap(diary, R.id.edit);
+        createFolder("Physics");
+        assertEquals("[5 Maths, 6 Physics]", folders().toString());
+        assertFalse(Diary.editclick);
     }
 
     @Test
@@ -80,6 +92,8 @@ public class DiaryTest {
         View row = row(diary, R.id.recycle, 0);
         assertEquals(View.GONE, diary.findViewById(R.id.delete).getVisibility());
         tap(row, R.id.checkbox1);
+        tap(row, R.id.checkbox2);
+        tap(row, R.id.checkbox2);
         tap(row, R.id.checkbox3);
         tap(diary, R.id.delete);
         assertEquals("[6 Physics]", folders().toString());

@@ -64,6 +64,9 @@ public class PagesTest {
         View last = row(allpages, R.id.recycle, 1);
         assertEquals("Quiz", text(last, R.id.textView1));
         assertEquals(View.INVISIBLE, last.findViewById(R.id.textView2).getVisibility());
+        rebind(last, 0);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.textView2).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.checkbox2).getVisibility());
     }
 
     @Test
@@ -99,7 +102,10 @@ public class PagesTest {
         write(R.id.newpage1, "Monday", "Maths test");
         write(R.id.newpage1, "Tuesday", "Lab report");
         tap(allpages, R.id.delete2);
-        tap(row(allpages, R.id.recycle, 0), R.id.checkbox1);
+        View row = row(allpages, R.id.recycle, 0);
+        tap(row, R.id.checkbox1);
+        tap(row, R.id.checkbox2);
+        tap(row, R.id.checkbox2);
         tap(allpages, R.id.delete);
         assertEquals("[Tuesday: Lab report]", pages().toString());
     }
