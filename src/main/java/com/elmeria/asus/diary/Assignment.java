@@ -80,6 +80,8 @@ public class Assignment extends AppCompatActivity {
            AssignmentItem assignmentItem = new AssignmentItem(res.getInt(0),res.getString(1),res.getString(2),res.getString(3),res.getString(4),res.getInt(5));
            list.add(assignmentItem);
        }
+       res.close();
+       database.close();
     }
 
     @Override
@@ -130,8 +132,13 @@ public class Assignment extends AppCompatActivity {
             myViewHolder2.end_date.setText("Submission Date\n"+list.get(position).endDate);
             // Holds the id of the most recently bound row, not of the row the user taps.
             id = list.get(position).id;
+            // The binding's own change reaches no listener, not even the one of the row this
+            // holder showed before.
+            myViewHolder2.status.setOnCheckedChangeListener(null);
             if(list.get(position).getStatus()==1)
             myViewHolder2.status.setChecked(true);
+            else
+            myViewHolder2.status.setChecked(false);
 
             // marks that the switch change comes from the user, not from binding
             myViewHolder2.status.setOnTouchListener(new View.OnTouchListener() {
@@ -198,6 +205,7 @@ public class Assignment extends AppCompatActivity {
                             dialog.dismiss();
                             ReminderDatabase database = new ReminderDatabase(Assignment.this, "reminderinfo.db", "assignment", "(id INTEGER PRIMARY KEY AUTOINCREMENT,subject VARCHAR,description VARCHAR,startDate VARCHAR,endDate VARCHAR,status INTEGER)");
                             database.delete(list.get(position).id);
+                            PendingIntent.getService(Assignment.this, list.get(position).id, new Intent(Assignment.this, ReminderService.class).setAction("assignment"), 0).cancel();
                             Toast.makeText(Assignment.this, "Item Deleted Successfully", Toast.LENGTH_LONG).show();
                             // Clears and reloads after the delete, so positions captured by other
                             // listeners refer to the new list.

@@ -60,6 +60,12 @@ public class Assignment_edit extends AppCompatActivity {
         subjectET=(EditText)findViewById(R.id.subject);
         descriptionEt=(EditText)findViewById(R.id.description);
 
+        // A screen restored in a new process finds the list empty, and closes.
+        if(id>=Assignment.list.size())
+        {
+            finish();
+            return;
+        }
         AssignmentItem assignmentItem=Assignment.list.get(id);
         // Seeding notification from the stored status means an untouched checkbox saves the same
         // status back.
@@ -107,8 +113,8 @@ public class Assignment_edit extends AppCompatActivity {
         // Each picker's listener copies its value into a field. setAlarm reads those fields, not
         // the pickers.
         picker_day = (NumberPicker) findViewById(R.id.picker_day);
-        // Bounds are set before setValue, so the stored value is placed within 1..30.
-        picker_day.setMaxValue(30);
+        // Bounds are set before setValue, so the stored value is placed within 1..31.
+        picker_day.setMaxValue(31);
         picker_day.setMinValue(1);
         picker_day.setValue(day);
         picker_day.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -145,7 +151,7 @@ public class Assignment_edit extends AppCompatActivity {
         });
         // The s_* pickers edit the start date.
         s_day = (NumberPicker) findViewById(R.id.s_day);
-        s_day.setMaxValue(30);
+        s_day.setMaxValue(31);
         s_day.setMinValue(1);
         s_day.setValue(submission_day);
         s_day.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -201,7 +207,7 @@ public class Assignment_edit extends AppCompatActivity {
         // minute and AM/PM are replaced.
         calendar.setTime(new Date());
         // Calendar is lenient by default, so an out-of-range day rolls over. For example,
-        // 30/2/2021 becomes 2 March 2021.
+        // 30/2/2021 becomes 2 March 2021, and such a day is refused below.
         calendar.set(Calendar.DAY_OF_MONTH,day);
         // Calendar months count from 0, so month 3 (March) becomes 2.
         calendar.set(Calendar.MONTH,month-1);
@@ -212,9 +218,9 @@ public class Assignment_edit extends AppCompatActivity {
         calendar.set(Calendar.AM_PM,Calendar.PM);
         long time1=calendar.getTimeInMillis();
 
-        // A past time rejects the whole save, so nothing is written, even when notification is
-        // off.
-        if(System.currentTimeMillis()>time1)
+        // A past time or a rolled-over day rejects the whole save, so nothing is written, even
+        // when notification is off.
+        if(System.currentTimeMillis()>time1||calendar.get(Calendar.DAY_OF_MONTH)!=day)
         {
             Toast.makeText(getApplicationContext(),"Please select valid date and time",Toast.LENGTH_LONG).show();
         }
@@ -239,13 +245,16 @@ public class Assignment_edit extends AppCompatActivity {
                 intent.putExtra("voice",0);
                 intent.putExtra("customvoice",0);
                 intent.putExtra("path","");
-                // When notification is 0, no alarm is set here and none is cancelled.
+                // When notification is 0, no alarm is set here and the row's alarm is cancelled.
                 if(notification==1){
                     // The row's own id is the request code, as the list screen cancels it.
                     // FLAG_UPDATE_CURRENT puts the new extras into an existing PendingIntent, and
                     // set() replaces that alarm's time.
                     pendingIntent1 = PendingIntent.getService(this, itemId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, time1, pendingIntent1);
+                }
+                else {
+                    PendingIntent.getService(this, itemId, intent, 0).cancel();
                 }
                 Toast.makeText(getApplicationContext(),"New Assignment Added Successfully",Toast.LENGTH_LONG).show();
                 finish();

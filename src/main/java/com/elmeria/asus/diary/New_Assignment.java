@@ -74,7 +74,7 @@ public class New_Assignment extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
 
         picker_day = findViewById(R.id.picker_day);
-        picker_day.setMaxValue(30);
+        picker_day.setMaxValue(31);
         picker_day.setMinValue(1);
         // set currend day
         picker_day.setValue(cal.get(Calendar.DATE));
@@ -108,7 +108,7 @@ public class New_Assignment extends AppCompatActivity {
             }});
 
         s_day = findViewById(R.id.s_day);
-        s_day.setMaxValue(30);
+        s_day.setMaxValue(31);
         s_day.setMinValue(1);
         // set currend day
         s_day.setValue(cal.get(Calendar.DATE));
@@ -157,8 +157,9 @@ public class New_Assignment extends AppCompatActivity {
         cal.set(Calendar.MINUTE, 35);
         cal.set(Calendar.AM_PM, Calendar.PM);
         long startTime = cal.getTimeInMillis();
-        // A time already past is rejected. Choosing today after 21:35 therefore fails.
-        if (System.currentTimeMillis() > startTime) {
+        // A time already past is rejected. Choosing today after 21:35 therefore fails. So is a day
+        // the month lacks, such as 30/2, which the lenient Calendar rolls into the next month.
+        if (System.currentTimeMillis() > startTime || cal.get(Calendar.DAY_OF_MONTH) != day) {
             Toast.makeText(getApplicationContext(), "Please select valid date and time", Toast.LENGTH_LONG).show();
         } else {
             subject = subjectET.getText().toString();
@@ -180,6 +181,8 @@ public class New_Assignment extends AppCompatActivity {
                 // Column 0 is the id in the schema above. It becomes the request code so each
                 // assignment keeps its own pending alarm.
                 id = cursor.getInt(0);
+                cursor.close();
+                db.close();
 
                 Intent intent1 = new Intent(New_Assignment.this, ReminderService.class).setAction("assignment");
 

@@ -3,12 +3,15 @@ package com.elmeria.asus.diary;
 import static com.elmeria.asus.diary.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,11 @@ public class AssignmentTest {
         form.save(null);
         controller.pause().resume();
         return form;
+    }
+
+    Assignment_edit edit(int position) {
+        tap(row(list, R.id.list, position), R.id.edit);
+        return follow(list, Assignment_edit.class);
     }
 
     @Test
@@ -100,15 +108,14 @@ public class AssignmentTest {
         String today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/";
         assertEquals("Start Date\n" + today + (nextYear - 1), text(row, R.id.start_date));
         assertEquals("Submission Date\n15/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/" + nextYear, text(row, R.id.end_date));
-        assertTrue(((android.widget.Checkable) row.findViewById(R.id.status)).isChecked());
+        assertTrue(checked(row, R.id.status));
     }
 
     @Test
     public void editUpdatesTheRowAndResetsItsOwnAlarm() {
         fill(nextYear, "Maths", "Chapter 4 exercises");
         fill(nextYear, "Physics", "Lab report");
-        tap(row(list, R.id.list, 0), R.id.edit);
-        Assignment_edit edit = follow(list, Assignment_edit.class);
+        Assignment_edit edit = edit(0);
         assertEquals("Chapter 4 exercises", text(edit, R.id.description));
         type(edit, R.id.description, "Chapter 5 exercises");
         pick(edit, R.id.picker_day, 20);
@@ -130,6 +137,67 @@ public class AssignmentTest {
         answerYes();
         assertEquals("[2 Physics]", Db.rows(TABLE, 1).toString());
         assertEquals(1, rowCount(list, R.id.list));
+        assertNull(Db.pendingAlarm("assignment", 1));
+        assertNotNull(Db.pendingAlarm("assignment", 2));
+    }
+
+    @Test
+    public void daysRunTo31AndADayTheMonthLacksIsRefused() {
+        list.add_new_assignment(null);
+        New_Assignment form = follow(list, New_Assignment.class);
+        pick(form, R.id.picker_year, nextYear);
+        pick(form, R.id.picker_month, 2);
+        pick(form, R.id.picker_day, 30);
+        pick(form, R.id.s_day, 31);
+        type(form, R.id.subject, "Maths");
+        type(form, R.id.description, "Chapter 4 exercises");
+        form.save(null);
+        assertEquals("Please select valid date and time", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Db.rows(TABLE).size());
+        pick(form, R.id.picker_month, 1);
+        pick(form, R.id.picker_day, 31);
+        form.save(null);
+        assertTrue(form.isFinishing());
+        String start = "31/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/" + (nextYear - 1);
+        assertEquals("[1 " + start + "|31/1/" + nextYear + "]", Db.rows(TABLE, 3, 4).toString());
+        assertEquals("31/1/" + nextYear + " 21:35", ReminderTest.at(Db.alarm(1)));
+
+        controller.pause().resume();
+        Assignment_edit edit = edit(0);
+        assertEquals(31, ((NumberPicker) edit.findViewById(R.id.picker_day)).getValue());
+        assertEquals(31, ((NumberPicker) edit.findViewById(R.id.s_day)).getValue());
+        pick(edit, R.id.picker_month, 3);
+        edit.save(null);
+        assertEquals("[1 " + start + "|31/3/" + nextYear + "]", Db.rows(TABLE, 3, 4).toString());
+        assertEquals("31/3/" + nextYear + " 21:35", ReminderTest.at(Db.alarm(1)));
+    }
+
+    @Test
+    public void editWithNotificationUntickedStoresItOffAndCancelsTheAlarm() {
+        fill(nextYear, "Maths", "Chapter 4 exercises");
+        Assignment_edit edit = edit(0);
+        tap(edit, R.id.notification);
+        edit.save(null);
+        assertEquals("[1 0]", Db.rows(TABLE, 5).toString());
+        assertNull(Db.pendingAlarm("assignment", 1));
+    }
+
+    @Test
+    public void editScreenRestoredWithoutItsListClosesInsteadOfCrashing() {
+        Assignment.list.clear();
+        assertTrue(start(Assignment_edit.class, new Intent().putExtra("id", 0)).isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnSwitchAndItsBindingActsOnNoRow() {
+        fill(nextYear, "Maths", "Chapter 4 exercises");
+        fill(nextYear, "Physics", "Lab report", false);
+        View on = row(list, R.id.list, 0);
+        touch(on.findViewById(R.id.status));
+        rebind(on, 1);
+        assertFalse(checked(on, R.id.status));
+        assertEquals("[1 1, 2 0]", Db.rows(TABLE, 5).toString());
+        assertNotNull(Db.pendingAlarm("assignment", 1));
     }
 
     @Test
