@@ -51,6 +51,11 @@ public class EditActivity extends AppCompatActivity {
         customvoice=(CheckBox)findViewById(R.id.customvoice);
         alarmManager=(AlarmManager)getSystemService(ALARM_SERVICE);
 
+        // A screen restored in a new process finds the list empty, and closes.
+        if(id>=Reminder.list.size()){
+            finish();
+            return;
+        }
         ReminderInfo info=Reminder.list.get(id);
         // itemId is the row key for the update and also the PendingIntent request code, so each
         // reminder keeps a PendingIntent of its own.
@@ -93,6 +98,7 @@ public class EditActivity extends AppCompatActivity {
                 } else {
                     notification = 0;
                     checkBoxVoice.setChecked(true);
+                    voice = 1;
 
                 }
             }
@@ -111,6 +117,7 @@ public class EditActivity extends AppCompatActivity {
                 } else {
                     voice = 0;
                     checkBoxNotification.setChecked(true);
+                    notification = 1;
 
                 }
             }
@@ -135,7 +142,7 @@ public class EditActivity extends AppCompatActivity {
         appbar.setTitle("Edit");
         appbar.setTitleTextColor(Color.WHITE);
         picker_day=(NumberPicker)findViewById(R.id.picker_day);
-        picker_day.setMaxValue(30);
+        picker_day.setMaxValue(31);
         picker_day.setMinValue(1);
         picker_day.setValue(day);
         picker_day.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -213,13 +220,14 @@ public class EditActivity extends AppCompatActivity {
         c.set(Calendar.DAY_OF_MONTH,day);
         c.set(Calendar.MONTH,month-1);
         c.set(Calendar.YEAR,year);
-        c.set(Calendar.HOUR,hours);
+        // The picker's hour 12 is hour 0 of its day part.
+        c.set(Calendar.HOUR,hours%12);
         c.set(Calendar.MINUTE,minutes);
         c.set(Calendar.AM_PM,dayPart);
 
         long startTime=c.getTimeInMillis();
-        // A time in the past is rejected and nothing is saved.
-        if(System.currentTimeMillis()>startTime) {
+        // A time in the past, or a day the month lacks, is rejected and nothing is saved.
+        if(System.currentTimeMillis()>startTime||c.get(Calendar.DAY_OF_MONTH)!=day) {
             Toast.makeText(getApplicationContext(),"Please select valid date and time",Toast.LENGTH_LONG).show();
 
         }
@@ -247,6 +255,8 @@ public class EditActivity extends AppCompatActivity {
                 // After this line, id holds the id of the last row in the table rather than the
                 // list index.
                 id = cursor.getInt(0);
+                cursor.close();
+                reminderDatabase.close();
 
                 Intent in = new Intent(this, ReminderService.class);
 
@@ -312,7 +322,8 @@ public class EditActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
                 else{
-                    // A message of two characters or fewer opens a new prompt.
+                    // A message of two characters or fewer opens a new prompt in place of this one.
+                    dialog.dismiss();
                     getMessage();
                 }
             }

@@ -95,6 +95,8 @@ public class Reminder extends AppCompatActivity {
             ReminderInfo reminderInfo=new ReminderInfo(cursor.getInt(0),cursor.getString(7),cursor.getInt(1),cursor.getInt(2),cursor.getString(4),cursor.getString(5),cursor.getInt(6));
             list.add(reminderInfo);
         }
+        cursor.close();
+        reminderDatabase.close();
 
 
 
@@ -156,7 +158,11 @@ public class Reminder extends AppCompatActivity {
             // This field is overwritten on every bind. It holds the id of whichever row was bound
             // last.
             id=list.get(position).id;
+            // The binding's own change reaches no listener, not even the one of the row this
+            // holder showed before.
+            holder.status.setOnCheckedChangeListener(null);
             if(list.get(position).getStatus()==1) holder.status.setChecked(true);
+            else holder.status.setChecked(false);
             // A touch marks the next check change as coming from the user, not from setChecked
             // during binding. Returning false lets the switch still handle the touch.
             holder.status.setOnTouchListener(new View.OnTouchListener() {

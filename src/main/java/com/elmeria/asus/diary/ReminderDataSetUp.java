@@ -66,11 +66,11 @@ public class ReminderDataSetUp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Clearing the notification box ticks the voice box, so at least one of the two
-                // boxes stays ticked.
+                // boxes stays ticked, and turns voice on.
                 if (checkBoxNotification.isChecked())
                     notification=1;
                 else
-                {notification=0;checkBoxVoice.setChecked(true);}
+                {notification=0;checkBoxVoice.setChecked(true);voice=1;}
             }
         });
 
@@ -87,6 +87,7 @@ public class ReminderDataSetUp extends AppCompatActivity {
                 {
                     voice=0;
                     checkBoxNotification.setChecked(true);
+                    notification=1;
                 }
             }
         });
@@ -111,7 +112,7 @@ public class ReminderDataSetUp extends AppCompatActivity {
         appbar.setTitleTextColor(Color.WHITE);
 
         picker_day=findViewById(R.id.picker_day);
-        picker_day.setMaxValue(30);
+        picker_day.setMaxValue(31);
         picker_day.setMinValue(1);
         picker_day.setValue(c.get(Calendar.DAY_OF_MONTH));
         day=c.get(Calendar.DAY_OF_MONTH);
@@ -212,13 +213,15 @@ public class ReminderDataSetUp extends AppCompatActivity {
         calendar.set(Calendar.DAY_OF_MONTH,day);
         calendar.set(Calendar.MONTH,month-1);
         calendar.set(Calendar.YEAR,year);
-        calendar.set(Calendar.HOUR,hours);
+        // The picker's hour 12 is hour 0 of its day part.
+        calendar.set(Calendar.HOUR,hours%12);
         calendar.set(Calendar.MINUTE,minutes);
         calendar.set(Calendar.AM_PM,dayPart);
 
         long when = calendar.getTimeInMillis();
-        // A time already past is rejected, and nothing is stored or scheduled.
-        if(System.currentTimeMillis()>when)
+        // A time already past, or a day the month lacks, is rejected, and nothing is stored or
+        // scheduled.
+        if(System.currentTimeMillis()>when||calendar.get(Calendar.DAY_OF_MONTH)!=day)
         {
 
             Toast.makeText(getApplicationContext(),"Please select valid date and time" , Toast.LENGTH_LONG).show();
@@ -244,6 +247,8 @@ public class ReminderDataSetUp extends AppCompatActivity {
                 Cursor cs=rd.showData();
                 cs.moveToLast();
                 id=cs.getInt(0);
+                cs.close();
+                rd.close();
                 Intent intent = new Intent(this, ReminderService.class);
                 intent.putExtra("message", message);
                 intent.putExtra("notification", notification);
@@ -272,7 +277,7 @@ public class ReminderDataSetUp extends AppCompatActivity {
     }
     /**
      * Asks for the reminder text. Saving text longer than 2 characters stores it in message and
-     * calls setAlarm; shorter text opens another dialog.
+     * calls setAlarm; shorter text replaces it with another dialog.
      */
     public void getMessage(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -302,7 +307,10 @@ public class ReminderDataSetUp extends AppCompatActivity {
                 }
 
                 else
+                {
+                    d.dismiss();
                     getMessage();
+                }
             }
         });
     }

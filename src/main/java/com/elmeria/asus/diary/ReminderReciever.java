@@ -10,8 +10,9 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 /**
- * On a broadcast it shows a toast and starts ReminderService without extras. The service then
- * falls back to its defaults: notification 1, voice 0, customvoice 0, and a null message.
+ * On a broadcast it shows a toast and starts ReminderService with the broadcast's extras. For
+ * those missing, the service falls back to its defaults: notification 1, voice 0, customvoice 0,
+ * and the text "You have an assignment".
  */
 public class ReminderReciever extends BroadcastReceiver {
 
@@ -25,6 +26,8 @@ public class ReminderReciever extends BroadcastReceiver {
         Toast.makeText(context, "Reminder Set Successfully", Toast.LENGTH_LONG).show();
 
         Intent intentService = new Intent(context, ReminderService.class);
+        // The broadcast's extras go on to the service, which gives defaults to the missing ones.
+        intentService.putExtras(intent);
         context.startService(intentService);
     }
 

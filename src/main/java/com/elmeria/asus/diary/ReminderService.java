@@ -28,6 +28,8 @@ public class ReminderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context=getApplicationContext();
         message = intent.getStringExtra("message");
+        // Without a message extra the default text is shown and spoken.
+        if (message == null) message = "You have an assignment";
         int notification = intent.getIntExtra("notification", 1);
         int voice = intent.getIntExtra("voice", 0);
         path=intent.getStringExtra("path");
@@ -66,6 +68,12 @@ public class ReminderService extends Service {
             // IOException is ignored, which leaves only the notification and vibration.
             mp.setDataSource(path);
             mp.prepare();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (IOException e) {}
     }

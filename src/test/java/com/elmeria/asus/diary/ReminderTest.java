@@ -3,12 +3,15 @@ package com.elmeria.asus.diary;
 import static com.elmeria.asus.diary.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,10 @@ import java.util.List;
 public class ReminderTest {
     static final String TABLE = "reminderinfo";
     int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+    /** The month, day and hour that fill picks. */
     int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+    int day = 15;
+    int hour = 3;
     ActivityController<Reminder> controller;
     Reminder list;
 
@@ -41,13 +47,14 @@ public class ReminderTest {
         list = controller.get();
     }
 
-    /** Picks the date and 3:20 PM, saves, and answers the message dialog with {@code message}. */
+    /** Picks the date and hour, 20 past, PM, saves, and answers the message dialog with {@code message}. */
     ReminderDataSetUp fill(int year, String message) {
         tap(list, R.id.add);
         ReminderDataSetUp form = follow(list, ReminderDataSetUp.class);
         pick(form, R.id.picker_year, year);
-        pick(form, R.id.picker_day, 15);
-        pick(form, R.id.hour, 3);
+        pick(form, R.id.picker_month, month);
+        pick(form, R.id.picker_day, day);
+        pick(form, R.id.hour, hour);
         pick(form, R.id.minute, 20);
         pick(form, R.id.daypart, 1);
         form.save(null);
@@ -58,6 +65,18 @@ public class ReminderTest {
         }
         controller.pause().resume();
         return form;
+    }
+
+    EditActivity edit(int position) {
+        tap(row(list, R.id.recycle, position), R.id.edit);
+        return follow(list, EditActivity.class);
+    }
+
+    /** Saves the edit with the message that the prompt shows. */
+    static void save(EditActivity edit) {
+        edit.save(null);
+        tap(dialog(), R.id.save);
+        assertTrue(edit.isFinishing());
     }
 
     static String at(ScheduledAlarm alarm) {
@@ -109,8 +128,7 @@ public class ReminderTest {
     public void editUpdatesTheRowAndItsAlarmAndKeepsNotifying() {
         fill(nextYear, "Buy books");
         fill(nextYear, "Call home");
-        tap(row(list, R.id.recycle, 0), R.id.edit);
-        EditActivity edit = follow(list, EditActivity.class);
+        EditActivity edit = edit(0);
         pick(edit, R.id.minute, 45);
         edit.save(null);
         assertEquals("Buy books", text(dialog(), R.id.edit));
@@ -123,6 +141,50 @@ public class ReminderTest {
         assertEquals("Buy new books", Db.message(alarm));
         assertEquals(1, Db.intent(alarm).getIntExtra("notification", 0));
         assertEquals("Call home", Db.message(Db.alarm(2)));
+    }
+
+    @Test
+    public void twelveAndZeroOClockPmRingAtNoonWhenSetAndWhenEdited() {
+        String noon = day + "/" + month + "/" + nextYear + " 12:20";
+        hour = 12;
+        fill(nextYear, "Buy books");
+        assertEquals(noon, at(Db.alarm(1)));
+        hour = 0;
+        fill(nextYear, "Call home");
+        assertEquals("[1 12:20 PM, 2 12:20 PM]", Db.rows(TABLE, 4).toString());
+        assertEquals(noon, at(Db.alarm(2)));
+        save(edit(0));
+        assertEquals(noon, at(Db.alarm(1)));
+    }
+
+    @Test
+    public void the31stCanBePickedAndStaysWhenEdited() {
+        month = 1;
+        day = 31;
+        fill(nextYear, "Buy books");
+        assertEquals("31/1/" + nextYear + " 15:20", at(Db.alarm(1)));
+        EditActivity edit = edit(0);
+        assertEquals(31, ((NumberPicker) edit.findViewById(R.id.picker_day)).getValue());
+        pick(edit, R.id.picker_month, 3);
+        save(edit);
+        assertEquals("[1 31/3/" + nextYear + "]", Db.rows(TABLE, 5).toString());
+        assertEquals("31/3/" + nextYear + " 15:20", at(Db.alarm(1)));
+    }
+
+    @Test
+    public void editingOneModeOffTurnsTheOtherOnAndStoresIt() {
+        fill(nextYear, "Buy books");
+        EditActivity edit = edit(0);
+        tap(edit, R.id.notification);
+        save(edit);
+        assertEquals("[1 0|1]", Db.rows(TABLE, 1, 2).toString());
+        assertEquals(1, Db.intent(Db.alarm(1)).getIntExtra("voice", 0));
+        controller.pause().resume();
+        edit = edit(0);
+        tap(edit, R.id.voice);
+        save(edit);
+        assertEquals("[1 1|0]", Db.rows(TABLE, 1, 2).toString());
+        assertEquals(1, Db.intent(Db.alarm(1)).getIntExtra("notification", 0));
     }
 
     @Test
@@ -155,5 +217,19 @@ public class ReminderTest {
         flip(row(list, R.id.recycle, 0), R.id.status);
         assertEquals("[1 0]", Db.rows(TABLE, 6).toString());
         assertNull(Db.pendingAlarm(null, 1));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnSwitchAndItsBindingActsOnNoRow() {
+        fill(nextYear, "Buy books");
+        fill(nextYear, "Call home");
+        flip(row(list, R.id.recycle, 1), R.id.status);
+        controller.pause().resume();
+        View on = row(list, R.id.recycle, 0);
+        touch(on.findViewById(R.id.status));
+        rebind(on, 1);
+        assertFalse(checked(on, R.id.status));
+        assertEquals("[1 1, 2 0]", Db.rows(TABLE, 6).toString());
+        assertNotNull(Db.pendingAlarm(null, 1));
     }
 }

@@ -47,10 +47,14 @@ public class ServiceTest {
         return shadowOf(tts).getLastSpokenText();
     }
 
+    List<Notification> shown() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     @Test
     public void alarmNotifiesWithTheMessageAndVibrates() {
         fire(new Intent(app, ReminderService.class).putExtra("message", "Buy books").putExtra("notification", 1));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> shown = shown();
         assertEquals(1, shown.size());
         assertEquals("You have an assignment", shadowOf(shown.get(0)).getContentTitle());
         assertEquals("Buy books", shadowOf(shown.get(0)).getContentText());
@@ -96,10 +100,29 @@ public class ServiceTest {
     }
 
     @Test
-    public void broadcastToastsAndStartsTheService() {
+    public void reminderSavedWithNotificationUntickedSpeaksWhenItsAlarmFires() {
+        ReminderDataSetUp form = openForm();
+        pick(form, R.id.picker_year, Calendar.getInstance().get(Calendar.YEAR) + 1);
+        tap(form, R.id.notification);
+        form.save(null);
+        type(dialog(), R.id.edit, "Practise the speech");
+        tap(dialog(), R.id.save);
+        fire(Db.intent(Db.alarm(1)));
+        assertEquals("Practise the speech", spoken());
+    }
+
+    @Test
+    public void broadcastToastsAndStartsTheServiceWithItsExtras() {
         app.sendBroadcast(new Intent(app, ReminderReciever.class));
         idle();
         assertEquals("Reminder Set Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(ReminderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ReminderService.class.getName(), started.getComponent().getClassName());
+        fire(started);
+        assertEquals("You have an assignment", shadowOf(shown().get(0)).getContentText());
+
+        app.sendBroadcast(new Intent(app, ReminderReciever.class).putExtra("message", "Buy books"));
+        idle();
+        assertEquals("Buy books", shadowOf(app).getNextStartedService().getStringExtra("message"));
     }
 }
