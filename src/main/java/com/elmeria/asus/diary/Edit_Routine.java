@@ -194,9 +194,9 @@ public class Edit_Routine extends AppCompatActivity {
             c.set(Calendar.HOUR, start_hours%12 + 12 - 5);
             c.set(Calendar.MINUTE, 35);
             if (start_dayparts == 1) {
-                c.set(Calendar.AM_PM, 0);
+                c.set(Calendar.AM_PM, Calendar.AM);
             } else {
-                c.set(Calendar.AM_PM, 1);
+                c.set(Calendar.AM_PM, Calendar.PM);
             }
         }
         else {
@@ -205,15 +205,15 @@ public class Edit_Routine extends AppCompatActivity {
             c.set(Calendar.MINUTE, 35);
 
             if (start_dayparts == 1) {
-                c.set(Calendar.AM_PM, 1);
+                c.set(Calendar.AM_PM, Calendar.PM);
             } else {
-                c.set(Calendar.AM_PM, 0);
+                c.set(Calendar.AM_PM, Calendar.AM);
             }
         }
         long startTime=c.getTimeInMillis();
         // If today's computed alarm time has already passed, the alarm rings first tomorrow.
         if(System.currentTimeMillis()>startTime) {
-            startTime+=24*60*60*1000;
+            startTime+=AlarmManager.INTERVAL_DAY;
         }
            subject=subjectET.getText().toString();
            description=descriptionEt.getText().toString();
@@ -242,9 +242,8 @@ public class Edit_Routine extends AppCompatActivity {
                 if(notification==1){
                     // Under the row's own id, with the new extras put into an existing PendingIntent.
                     pendingIntent1 = PendingIntent.getService(this, itemId, in, PendingIntent.FLAG_UPDATE_CURRENT);
-                    // The interval is 24*60*60*1000 = 86,400,000 ms, one day, which fits in an
-                    // int.
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,24*60*60*1000, pendingIntent1);
+                    // The interval is one day.
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,AlarmManager.INTERVAL_DAY, pendingIntent1);
                 }
                 else {
                     PendingIntent.getService(this, itemId, in, 0).cancel();

@@ -220,11 +220,11 @@ if((start_hours%12-5)<0)
 
         if(start_dayparts == 1)
         {
-            calendar.set(Calendar.AM_PM,0);
+            calendar.set(Calendar.AM_PM,Calendar.AM);
         }
          else
         {
-            calendar.set(Calendar.AM_PM,1);
+            calendar.set(Calendar.AM_PM,Calendar.PM);
         }
 
 }
@@ -235,11 +235,11 @@ if((start_hours%12-5)<0)
 
             if(start_dayparts == 1)
             {
-                calendar.set(Calendar.AM_PM,1);
+                calendar.set(Calendar.AM_PM,Calendar.PM);
             }
             else
             {
-                calendar.set(Calendar.AM_PM,0);
+                calendar.set(Calendar.AM_PM,Calendar.AM);
             }
 
         }
@@ -253,7 +253,7 @@ if((start_hours%12-5)<0)
 
         // A computed time already past today rings first tomorrow, then daily.
         if(System.currentTimeMillis() > alarmSchdTime)
-            alarmSchdTime += 1000*60*60*24;
+            alarmSchdTime += AlarmManager.INTERVAL_DAY;
 
             subject = subjectET.getText().toString();
             description = descriptionEt.getText().toString();
@@ -296,8 +296,8 @@ if((start_hours%12-5)<0)
                     // Cancelling it later needs the same id and a ReminderService intent with the
                     // "routine" action, which keeps it apart from assignments and reminders.
                     pendingIntent1 = PendingIntent.getService(this, id, intent1, 0);
-                    // Repeats every 1000*60*60*24 = 86,400,000 ms, which is once a day.
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,alarmSchdTime, 1000*60*60*24, pendingIntent1);
+                    // Repeats once a day.
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,alarmSchdTime, AlarmManager.INTERVAL_DAY, pendingIntent1);
                 }
 
 

@@ -82,9 +82,9 @@ public class ReminderService extends Service {
         t1=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. Speaking waits for onInit because the engine cannot
-                // speak before it is initialised.
-                if(status != -1)
+                // Speaking waits for onInit because the engine cannot speak before it is
+                // initialised.
+                if(status != TextToSpeech.ERROR)
                 {
                     t1.setLanguage(Locale.UK);
                     t1.speak(message,TextToSpeech.QUEUE_FLUSH,null);
