@@ -86,8 +86,8 @@ public class Home extends AppCompatActivity {
 
     private void showAd() {
         AdView adView = findViewById(R.id.adView);
-        AdRequest repeatNotification = new AdRequest.Builder().build();
-        adView.loadAd(repeatNotification);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
