@@ -259,10 +259,9 @@ if((start_hours%12-5)<0)
             description = descriptionEt.getText().toString();
             message=description;
              String start;
-            int start_min=start_minutes;
 
             // Minutes are not zero-padded here, so hour 9, minute 5, PM becomes "9:5 PM".
-            start=(start_hours)+":"+start_min+" "+dayPartNames[start_dayparts];
+            start=(start_hours)+":"+start_minutes+" "+dayPartNames[start_dayparts];
              String end;
 
             end=(end_hours)+":"+end_minutes+" "+dayPartNames[end_dayparts];

@@ -19,10 +19,6 @@ public class ReminderReciever extends BroadcastReceiver {
     TextToSpeech t1;
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = intent.getStringExtra("message");
-        int notification = intent.getIntExtra("notification", 1);
-        int voice = intent.getIntExtra("voice", 1);
-
         Toast.makeText(context, "Reminder Set Successfully", Toast.LENGTH_LONG).show();
 
         Intent intentService = new Intent(context, ReminderService.class);
